@@ -1,5 +1,6 @@
 package cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -14,7 +15,7 @@ import prefs.PreferenceUtils;
 public class UserCache {
 
     private static SharedPreferences getCache() {
-        return PreferenceUtils.context.getSharedPreferences("user_cache", 0);
+        return PreferenceUtils.context.getSharedPreferences("user_cache", Context.MODE_PRIVATE);
     }
 
     public static void saveString(String key, String value) {
