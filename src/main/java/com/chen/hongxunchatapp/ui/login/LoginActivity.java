@@ -48,6 +48,8 @@ import network.RequestCallback;
 import network.RequestHelper;
 import prefs.PreferenceUtils;
 import util.CommonUtils;
+import util.EditTextUtils;
+import util.RequestParamUtils;
 
 /**
  * 手机号+密码登录
@@ -309,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
                 if (validateLoginInput()) {
                     LoadingDialog.show(this, getString(R.string.login_process), false);
                     BaseRequestBean baseRequestBean = new BaseRequestBean();
-                    androidx.activity.result.a_2.r(phoneInput, baseRequestBean, "username");
+                    RequestParamUtils.addTrimmedText(phoneInput, baseRequestBean, "username");
                     baseRequestBean.addParams("password", passwordInput.getText().toString());
 
                     // 10003 tags the login response so that onSuccess can route it.
@@ -373,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
             return false;
         }
         //有6-20位密码就行
-        String pwd = androidx.appcompat.graphics.drawable.a_2.d(passwordInput);
+        String pwd = EditTextUtils.getTrimmedText(passwordInput);
 
         // The bounds are inclusive. For example, 6 and 20 characters pass, while 5 and 21 are
         // rejected.

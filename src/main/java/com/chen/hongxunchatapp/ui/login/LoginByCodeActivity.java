@@ -41,6 +41,8 @@ import network.RequestCallback;
 import network.RequestHelper;
 import prefs.PreferenceUtils;
 import util.CommonUtils;
+import util.EditTextUtils;
+import util.RequestParamUtils;
 
 /**
  * 手机号码验证码登录
@@ -159,7 +161,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
                 if (!codeSent) {
                     if (validateInput()) {
 
-                        String phone = androidx.appcompat.graphics.drawable.a_2.d(phoneInput);
+                        String phone = EditTextUtils.getTrimmedText(phoneInput);
                         LoadingDialog.show(LoginByCodeActivity.this, getString(R.string.send_captcha), false);
                         // 10000 tags the SMS response, which onSuccess only answers with a toast.
                         RequestHelper.sendSmsCode(phone, LoginByCodeActivity.this, 10000);
@@ -177,8 +179,8 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 
                     LoadingDialog.show(this, getString(R.string.login_process), false);
                     BaseRequestBean baseRequestBean = new BaseRequestBean();
-                    androidx.activity.result.a_2.r(phoneInput, baseRequestBean, "username");
-                    androidx.activity.result.a_2.l(codeInput, baseRequestBean, "password");
+                    RequestParamUtils.addTrimmedText(phoneInput, baseRequestBean, "username");
+                    RequestParamUtils.addText(codeInput, baseRequestBean, "password");
                     // The code also goes under captcha, with an empty validate and type
                     // captchaLogin marking an SMS-code login.
                     baseRequestBean.addParams("captcha", codeInput.getText().toString());
@@ -208,7 +210,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
         }
 
         //输入验证码
-        String pwd = androidx.appcompat.graphics.drawable.a_2.d(codeInput);
+        String pwd = EditTextUtils.getTrimmedText(codeInput);
         // Same length rule as the password: 6 to 20 characters inclusive.
         if (pwd.length() < 6 || pwd.length() > 20) {
             CommonUtils.showToast(this, getString(R.string.transfer_msg), Toast.LENGTH_SHORT);

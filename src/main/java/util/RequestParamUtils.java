@@ -1,4 +1,4 @@
-package androidx.activity.result;
+package util;
 
 import android.widget.EditText;
 
@@ -7,19 +7,19 @@ import com.chen.apilibrary.bean.BaseRequestBean;
 /**
  * 把输入框内容放入请求参数的小工具
  */
-public class a_2 {
+public class RequestParamUtils {
 
     /**
      * 以 key 加入去掉首尾空白的内容
      */
-    public static void r(EditText editText, BaseRequestBean bean, String key) {
-        bean.addParams(key, androidx.appcompat.graphics.drawable.a_2.d(editText));
+    public static void addTrimmedText(EditText editText, BaseRequestBean bean, String key) {
+        bean.addParams(key, EditTextUtils.getTrimmedText(editText));
     }
 
     /**
      * 以 key 加入原样的内容
      */
-    public static void l(EditText editText, BaseRequestBean bean, String key) {
+    public static void addText(EditText editText, BaseRequestBean bean, String key) {
         bean.addParams(key, editText.getText().toString());
     }
 }
