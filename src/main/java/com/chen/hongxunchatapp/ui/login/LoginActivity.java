@@ -238,13 +238,13 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
         }
 
 
-        phoneInput = (ClearableEditTextWithIcon) findViewById(R.id.et_account);
-        passwordInput = (ClearableEditTextWithIcon) findViewById(R.id.et_password);
+        phoneInput = findViewById(R.id.et_account);
+        passwordInput = findViewById(R.id.et_password);
 
-        registerText = (TextView) findViewById(R.id.book_text);  //注册按钮
-        forgetPasswordText = (TextView) findViewById(R.id.forget_password_text);  //忘记密码按钮
-        loginByCodeText = (TextView) findViewById(R.id.login_by_code_text);  //使用验证码登录
-        clearDeviceIdText = (TextView) findViewById(R.id.clear_device_id);  //修复登录
+        registerText = findViewById(R.id.book_text);  //注册按钮
+        forgetPasswordText = findViewById(R.id.forget_password_text);  //忘记密码按钮
+        loginByCodeText = findViewById(R.id.login_by_code_text);  //使用验证码登录
+        clearDeviceIdText = findViewById(R.id.clear_device_id);  //修复登录
 
         fastUrlCheckBox = findViewById(R.id.fast_url_check_box);
 
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
             phoneInput.setText(phone);
         }
 
-        TextView onLogin = (TextView) findViewById(R.id.addConfirm);
+        TextView onLogin = findViewById(R.id.addConfirm);
         onLogin.setOnClickListener(this);
 
         registerText.setOnClickListener(this);  //点击注册按钮
@@ -335,7 +335,6 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
                 break;
             case R.id.login_by_code_text: //使用短信验证码登录
                 // Passes the current add-account mode on to the code-login screen.
-                boolean addAccount = this.addAccount;
                 Intent intent3 = new Intent(this, LoginByCodeActivity.class);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent3.putExtra("ADD_ACCOUNT", addAccount);

@@ -99,14 +99,14 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 
         boolean addAccount = getIntent().getBooleanExtra("ADD_ACCOUNT", false);
 
-        phoneInput = (ClearableEditTextWithIcon) findViewById(R.id.et_account);
-        codeInput = (ClearableEditTextWithIcon) findViewById(R.id.et_code);
+        phoneInput = findViewById(R.id.et_account);
+        codeInput = findViewById(R.id.et_code);
 
-        sendCodeText = (TextView) findViewById(R.id.send_code_text);  //获取验证码 按钮
+        sendCodeText = findViewById(R.id.send_code_text);  //获取验证码 按钮
 
 
 
-        BackTitleBar mBackTitleBar = (BackTitleBar) findViewById(R.id.back_title_bar);
+        BackTitleBar mBackTitleBar = findViewById(R.id.back_title_bar);
 
         mBackTitleBar.setOnBackIconClickListener(new BackIconClickListener(this, 0));
 
@@ -134,7 +134,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
             phoneInput.setText(phone);
         }
 
-        TextView addConfirmText = (TextView) findViewById(R.id.addConfirm);
+        TextView addConfirmText = findViewById(R.id.addConfirm);
 
         addConfirmText.setOnClickListener(this);  //确认登录
         sendCodeText.setOnClickListener(this);  //获取验证码 按钮
