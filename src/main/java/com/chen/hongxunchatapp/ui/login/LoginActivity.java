@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
                 // The message field is stored either way. messageView is updated only when it is
                 // non-null.
                 if (dialog.messageView != null) {
-                    dialog.messageView.setVisibility(8);
+                    dialog.messageView.setVisibility(View.GONE);
                 }
             } else if (content != null) {
                 dialog.message = content;

@@ -108,7 +108,7 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
 
         BackTitleBar mBackTitleBar = findViewById(R.id.back_title_bar);
 
-        mBackTitleBar.setOnBackIconClickListener(new BackIconClickListener(this, 0));
+        mBackTitleBar.setOnBackIconClickListener(new BackIconClickListener(this, RESULT_CANCELED));
 
         fastUrlCheckBox = findViewById(R.id.fast_url_check_box);
 
