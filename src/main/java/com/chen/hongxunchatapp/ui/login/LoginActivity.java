@@ -255,7 +255,6 @@ public class LoginActivity extends BaseActivity implements View.OnKeyListener, V
 
         phoneInput.setIconResource(R.drawable.icon_username);
         passwordInput.setIconResource(R.drawable.icon_password);
-        passwordInput.setIconResource(R.drawable.icon_password);
 
         // Both fields are capped at 32 characters. The password must still be 6 to 20 characters
         // to pass validateLoginInput.

@@ -248,8 +248,6 @@ public class LoginByCodeActivity extends BaseActivity implements View.OnKeyListe
             this.loginBean = JSON.parseObject(JSON.toJSONString(result.getData()), LoginBean.class);
             LoadingDialog.dismiss();
 
-            LoadingDialog.dismiss();
-
             String accid = this.loginBean.getAccid();
             String imToken = this.loginBean.getImToken();
             String token = this.loginBean.getToken();
