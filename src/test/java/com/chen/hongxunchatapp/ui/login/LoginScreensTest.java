@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * The jobs of the password and SMS-code login screens, against a MockWebServer at the base URL
+ * What the password and SMS-code login screens do, against a MockWebServer at the base URL
  * settings' port on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
